@@ -91,7 +91,7 @@ public class CanadaSalesTax extends Activity implements View.OnTouchListener {
 			true,
 			true,
 			true,
-			false,
+			true,
 			true,
 			true,
 			true,
@@ -173,11 +173,10 @@ public class CanadaSalesTax extends Activity implements View.OnTouchListener {
         });
         mButton3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	// The total tax field is not cleared here; it keeps its value until the next
-            	// calculation.
             	mBeforeTax.setText("");
             	mTPS.setText("");
             	mTVQ.setText("");
+            	mTotalTax.setText("");
             	mAfterTax.setText("");
             	mButton1.setEnabled(true);
             	mButton2.setEnabled(true);
