@@ -155,10 +155,11 @@ public class Keypad extends Activity
 	}
 });
 
-		// The key is disabled after one press, so an entry holds at most one dot. An entry of just
-		// "." makes Double.valueOf throw.
+		// The key is disabled after one press, so an entry holds at most one dot. An empty entry
+		// becomes "0" before the dot, so Double.valueOf can parse it.
 		kd.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (temp1 == "") temp1 = "0";
 				temp1+=".";
 				kDisplay.setText(temp1);
 				//lower a flag
