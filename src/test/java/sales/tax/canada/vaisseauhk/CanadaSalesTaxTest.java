@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class CanadaSalesTaxTest {
 
 	static final int MANITOBA = 2, NOVA_SCOTIA = 6, ONTARIO = 8, QUEBEC = 10, ALBERTA = 0, BRITISH_COLUMBIA = 1;
+	static final int[] AMOUNTS = {R.id.beforetaxfield, R.id.tpsfield, R.id.tvqfield, R.id.totaltaxfield, R.id.aftertaxfield};
+	static final int[] SEPARATE_ROWS = {R.id.tpsfield, R.id.tvqfield, R.id.tvqvalue, R.id.name2};
 
 	ActivityController<CanadaSalesTax> controller;
 	CanadaSalesTax activity;
@@ -73,7 +75,7 @@ public class CanadaSalesTaxTest {
 	@Test
 	public void startsAndCalculates() {
 		start();
-		for (int id : new int[] {R.id.beforetaxfield, R.id.tpsfield, R.id.tvqfield, R.id.totaltaxfield, R.id.aftertaxfield}) {
+		for (int id : AMOUNTS) {
 			assertEquals("", text(id));
 		}
 		pick(MANITOBA);
@@ -112,7 +114,7 @@ public class CanadaSalesTaxTest {
 		view(R.id.beforetaxfield).setText("100");
 		click(R.id.Calculate);
 		click(R.id.Reset);
-		for (int id : new int[] {R.id.beforetaxfield, R.id.tpsfield, R.id.tvqfield, R.id.totaltaxfield, R.id.aftertaxfield}) {
+		for (int id : AMOUNTS) {
 			assertEquals("", text(id));
 		}
 		assertTrue(view(R.id.ReverseCalculate).isEnabled());
@@ -142,14 +144,14 @@ public class CanadaSalesTaxTest {
 		start();
 		pick(NOVA_SCOTIA);
 		assertEquals("HST of Nova Scotia (10.0%)", text(R.id.totaltax));
-		for (int id : new int[] {R.id.tpsfield, R.id.tvqfield, R.id.tvqvalue, R.id.name2}) {
+		for (int id : SEPARATE_ROWS) {
 			assertEquals(View.GONE, view(id).getVisibility());
 		}
 		pick(ALBERTA);
 		assertEquals("GST (5%)", text(R.id.totaltax));
 		pick(QUEBEC);
 		assertEquals("GST+QST (9.975%)", text(R.id.totaltax));
-		for (int id : new int[] {R.id.tpsfield, R.id.tvqfield, R.id.tvqvalue, R.id.name2}) {
+		for (int id : SEPARATE_ROWS) {
 			assertEquals(View.VISIBLE, view(id).getVisibility());
 		}
 		pick(BRITISH_COLUMBIA);
@@ -223,7 +225,7 @@ public class CanadaSalesTaxTest {
 		for (String qualifiers : new String[] {"w600dp-h800dp-mdpi", "w800dp-h600dp-mdpi"}) {
 			RuntimeEnvironment.setQualifiers(qualifiers);
 			start();
-			for (int id : new int[] {R.id.beforetaxfield, R.id.tpsfield, R.id.tvqfield, R.id.totaltaxfield, R.id.aftertaxfield}) {
+			for (int id : AMOUNTS) {
 				assertEquals(28f, view(id).getTextSize(), 0.01);
 			}
 			assertTrue(view(R.id.totaltax).getTextSize() < 28);
