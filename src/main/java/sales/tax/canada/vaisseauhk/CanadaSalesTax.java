@@ -188,9 +188,14 @@ public class CanadaSalesTax extends Activity implements View.OnTouchListener {
         
         mButton4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	// The field must hold a number; Calculate has already written 0 into it if it was
-            	// empty.
-            	double money1 = Double.valueOf(mBeforeTax.getText().toString()).doubleValue();
+            	// The field may have been emptied or edited since Calculate; text that is not a
+            	// number counts as 0.
+            	double money1 = 0;
+            	try {
+            		money1 = Double.valueOf(mBeforeTax.getText().toString()).doubleValue();
+            	} catch (NumberFormatException e) {
+            		mBeforeTax.setText("0");
+            	}
        		  	Intent intent = new Intent(CanadaSalesTax.this, Discount.class);
    		  		Bundle bundle = new Bundle();
                 bundle.putDouble("beforetax", money1);
@@ -238,7 +243,13 @@ public class CanadaSalesTax extends Activity implements View.OnTouchListener {
   		if (mBeforeTax.getText().length() < 1) {
       		mBeforeTax.setText("0");
       	}
-        final double money1 = Double.valueOf(mBeforeTax.getText().toString()).doubleValue();
+        // A lone "." is not a number either, and counts as 0 too.
+        double money1 = 0;
+        try {
+        	money1 = Double.valueOf(mBeforeTax.getText().toString()).doubleValue();
+        } catch (NumberFormatException e) {
+        	mBeforeTax.setText("0");
+        }
       	double money2 = 0.05 * money1;
       	double money3 = chosenrate * money1;
       	double money4 = (0.05+chosenrate)*money1;
@@ -259,7 +270,13 @@ public class CanadaSalesTax extends Activity implements View.OnTouchListener {
       	if (mAfterTax.getText().length() < 1) {
       		mAfterTax.setText("0");
       	}
-        double money1 = Double.valueOf(mAfterTax.getText().toString()).doubleValue();
+        // A lone "." is not a number either, and counts as 0 too.
+        double money1 = 0;
+        try {
+        	money1 = Double.valueOf(mAfterTax.getText().toString()).doubleValue();
+        } catch (NumberFormatException e) {
+        	mAfterTax.setText("0");
+        }
       	double money2 = (money1/(1.05+chosenrate))*0.05;
       	double money3 = (money1/(1.05+chosenrate))*chosenrate;
       	// total tax is the after-tax amount minus the before-tax amount
@@ -331,7 +348,7 @@ public class CanadaSalesTax extends Activity implements View.OnTouchListener {
     			if (chosenrate==0){
     				mTotal.setText("GST (" + "5%" + ")");
     			} else {
-    			mTotal.setText("HST of " + chosenprovince + " (" + String.valueOf(chosenrate*100)+"%" +")");
+    			mTotal.setText("HST of " + chosenprovince + " (" + String.valueOf(chosenrate*100+5)+"%" +")");
     			}
         } else {
         	//TPS

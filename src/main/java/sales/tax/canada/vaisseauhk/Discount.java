@@ -57,7 +57,13 @@ public class Discount extends Activity {
             	if(percentOff.getText().length() < 1) {
             		percentOff.setText("0");
             	}
-            	double money1 = Double.valueOf(percentOff.getText().toString()).doubleValue();
+            	// A lone "." or "-" is not a number either, and counts as 0 too.
+            	double money1 = 0;
+            	try {
+            		money1 = Double.valueOf(percentOff.getText().toString()).doubleValue();
+            	} catch (NumberFormatException e) {
+            		percentOff.setText("0");
+            	}
 				// Always discounts the original total, so repeated presses do not stack. Example:
 				// 113.00 with 20 gives 90.40.
 				field5.setText("$"+nf.format(z*(1-money1/100)));

@@ -82,6 +82,9 @@ public class CanadaSalesTaxTest {
 		click(R.id.Calculate);
 		assertEquals("0", text(R.id.beforetaxfield));
 		assertEquals("0.00", text(R.id.aftertaxfield));
+		view(R.id.beforetaxfield).setText(".");
+		click(R.id.Calculate);
+		assertEquals("0", text(R.id.beforetaxfield));
 		view(R.id.beforetaxfield).setText("100");
 		click(R.id.Calculate);
 		assertEquals("5.00", text(R.id.tpsfield));
@@ -97,6 +100,9 @@ public class CanadaSalesTaxTest {
 	public void reverseCalculates() {
 		start();
 		pick(MANITOBA);
+		view(R.id.aftertaxfield).setText(".");
+		click(R.id.ReverseCalculate);
+		assertEquals("0", text(R.id.aftertaxfield));
 		view(R.id.aftertaxfield).setText("113");
 		click(R.id.ReverseCalculate);
 		assertEquals("100.00", text(R.id.beforetaxfield));
@@ -143,7 +149,7 @@ public class CanadaSalesTaxTest {
 	public void labelsFollowTheProvince() {
 		start();
 		pick(NOVA_SCOTIA);
-		assertEquals("HST of Nova Scotia (10.0%)", text(R.id.totaltax));
+		assertEquals("HST of Nova Scotia (15.0%)", text(R.id.totaltax));
 		for (int id : SEPARATE_ROWS) {
 			assertEquals(View.GONE, view(id).getVisibility());
 		}
@@ -184,7 +190,7 @@ public class CanadaSalesTaxTest {
 		controller.pause().stop();
 		start();
 		assertEquals("Ontario", text(R.id.tvqvalue));
-		assertEquals("HST of Ontario (8.0%)", text(R.id.totaltax));
+		assertEquals("HST of Ontario (13.0%)", text(R.id.totaltax));
 		assertEquals(View.GONE, view(R.id.tpsfield).getVisibility());
 		view(R.id.beforetaxfield).setText("100");
 		click(R.id.Calculate);
@@ -216,6 +222,9 @@ public class CanadaSalesTaxTest {
 		assertEquals(100, sent.getDoubleExtra("beforetax", -1), 1e-9);
 		assertEquals(8, sent.getDoubleExtra("tax2", -1), 1e-5);
 		assertEquals(113, sent.getDoubleExtra("aftertax", -1), 1e-5);
+		view(R.id.beforetaxfield).setText("");
+		click(R.id.ApplyDiscount);
+		assertEquals(0, shadowOf(activity).getNextStartedActivityForResult().intent.getDoubleExtra("beforetax", -1), 0);
 	}
 
 	@Test

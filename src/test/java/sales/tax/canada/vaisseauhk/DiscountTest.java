@@ -49,6 +49,9 @@ public class DiscountTest {
 		discount.findViewById(R.id.setdiscount).performClick();
 		discount.findViewById(R.id.setdiscount).performClick();
 		assertEquals("$90.40", text(R.id.d5));
+		((TextView) discount.findViewById(R.id.percentOff)).setText(".");
+		discount.findViewById(R.id.setdiscount).performClick();
+		assertEquals("$113.00", text(R.id.d5));
 	}
 
 	@Test
