@@ -190,12 +190,7 @@ public class CanadaSalesTax extends Activity implements View.OnTouchListener {
             public void onClick(View v) {
             	// The field may have been emptied or edited since Calculate; text that is not a
             	// number counts as 0.
-            	double money1 = 0;
-            	try {
-            		money1 = Double.valueOf(mBeforeTax.getText().toString()).doubleValue();
-            	} catch (NumberFormatException e) {
-            		mBeforeTax.setText("0");
-            	}
+            	double money1 = valueOf(mBeforeTax);
        		  	Intent intent = new Intent(CanadaSalesTax.this, Discount.class);
    		  		Bundle bundle = new Bundle();
                 bundle.putDouble("beforetax", money1);
@@ -244,12 +239,7 @@ public class CanadaSalesTax extends Activity implements View.OnTouchListener {
       		mBeforeTax.setText("0");
       	}
         // A lone "." is not a number either, and counts as 0 too.
-        double money1 = 0;
-        try {
-        	money1 = Double.valueOf(mBeforeTax.getText().toString()).doubleValue();
-        } catch (NumberFormatException e) {
-        	mBeforeTax.setText("0");
-        }
+        final double money1 = valueOf(mBeforeTax);
       	double money2 = 0.05 * money1;
       	double money3 = chosenrate * money1;
       	double money4 = (0.05+chosenrate)*money1;
@@ -271,12 +261,7 @@ public class CanadaSalesTax extends Activity implements View.OnTouchListener {
       		mAfterTax.setText("0");
       	}
         // A lone "." is not a number either, and counts as 0 too.
-        double money1 = 0;
-        try {
-        	money1 = Double.valueOf(mAfterTax.getText().toString()).doubleValue();
-        } catch (NumberFormatException e) {
-        	mAfterTax.setText("0");
-        }
+        double money1 = valueOf(mAfterTax);
       	double money2 = (money1/(1.05+chosenrate))*0.05;
       	double money3 = (money1/(1.05+chosenrate))*chosenrate;
       	// total tax is the after-tax amount minus the before-tax amount
@@ -288,6 +273,19 @@ public class CanadaSalesTax extends Activity implements View.OnTouchListener {
       	mTotalTax.setText(nf.format(money4));
     }
     
+	/**
+	 * Reads a number field. Text that is not a number, such as "" or ".", counts as 0 and the field
+	 * is set to "0".
+	 */
+	static double valueOf(EditText field) {
+		try {
+			return Double.valueOf(field.getText().toString()).doubleValue();
+		} catch (NumberFormatException e) {
+			field.setText("0");
+			return 0;
+		}
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.clear();

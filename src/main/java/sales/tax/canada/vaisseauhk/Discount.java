@@ -58,12 +58,7 @@ public class Discount extends Activity {
             		percentOff.setText("0");
             	}
             	// A lone "." or "-" is not a number either, and counts as 0 too.
-            	double money1 = 0;
-            	try {
-            		money1 = Double.valueOf(percentOff.getText().toString()).doubleValue();
-            	} catch (NumberFormatException e) {
-            		percentOff.setText("0");
-            	}
+            	double money1 = CanadaSalesTax.valueOf(percentOff);
 				// Always discounts the original total, so repeated presses do not stack. Example:
 				// 113.00 with 20 gives 90.40.
 				field5.setText("$"+nf.format(z*(1-money1/100)));
