@@ -20,7 +20,7 @@ import java.text.NumberFormat;
 public class Keypad extends Activity
 {
 	EditText kDisplay;
-	Button k1, k2, k3, k4, k5, k6, k7, k8, k9, k0, k00, ke, kc, kequal, kp, km, kd;
+	Button k1, k2, k3, k4, k5, k6, k7, k8, k9, k0, kminus, ke, kc, kequal, kp, km, kd;
 	TextView Result;
 	Intent intent;
 	Bundle bundle;
@@ -54,7 +54,7 @@ public class Keypad extends Activity
 		k8 = (Button) findViewById(R.id.k8);
 		k9 = (Button) findViewById(R.id.k9);
 		k0 = (Button) findViewById(R.id.k0);
-		k00 = (Button) findViewById(R.id.k00);
+		kminus = (Button) findViewById(R.id.k00);
 		kc = (Button) findViewById(R.id.kc);
 		ke = (Button) findViewById(R.id.kenter);
 		kequal = (Button) findViewById(R.id.kequal);
@@ -197,8 +197,8 @@ public class Keypad extends Activity
 				operator = ADD;
 				
 			}});
-		// Despite its name, this key acts as subtract.
-		k00.setOnClickListener(new OnClickListener() {
+		// The key with id k00 acts as subtract.
+		kminus.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if (temp1 == "")
 				 {
