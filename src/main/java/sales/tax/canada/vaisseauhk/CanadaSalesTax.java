@@ -312,7 +312,7 @@ public class CanadaSalesTax extends Activity implements View.OnTouchListener {
 		// Handle item selection
 		switch (item.getItemId()) {
 			case 2:
-		        showDialog(DIALOG_WEBZ);
+		        showDialog(DIALOG_ABOUT);
 				return true;
 			case 3:
 				finish();
@@ -368,7 +368,7 @@ public class CanadaSalesTax extends Activity implements View.OnTouchListener {
 	}
 	
 	static final int DIALOG_ITEM = 9;
-	static final int DIALOG_WEBZ = 5;
+	static final int DIALOG_ABOUT = 5;
 	
     @Override
     protected Dialog onCreateDialog(int id) {
@@ -403,7 +403,7 @@ public class CanadaSalesTax extends Activity implements View.OnTouchListener {
 		        });
 		        dialog=builder.create();		    	
 	            break;
-			case DIALOG_WEBZ:
+			case DIALOG_ABOUT:
 		        	builder.setIcon(android.R.drawable.ic_dialog_info);
 		          	builder.setTitle("About Us");
 		          	builder.setMessage(Html.fromHtml("About: Version 1.5.0<BR>&copy;2010-2013 ExampleSoft"));
