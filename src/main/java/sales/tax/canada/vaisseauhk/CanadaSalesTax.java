@@ -140,7 +140,7 @@ public class CanadaSalesTax extends Activity implements View.OnTouchListener {
 
 		// Defaults apply on first launch: rate 0, a prompt in place of the province name, and the
 		// non-HST layout.
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         chosenrate = settings.getFloat("chosenrate", 0);
         chosenprovince = settings.getString("chosenprovince", "Pick Province from Menu");
         hSTvisibility = settings.getBoolean("hSTvisibility", false);
@@ -436,7 +436,7 @@ public class CanadaSalesTax extends Activity implements View.OnTouchListener {
 		super.onStop();
 	
 		// We need an Editor object to make preference changes.
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// Saving happens on every stop, so the last chosen province is restored next launch.
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putFloat("chosenrate", chosenrate);
